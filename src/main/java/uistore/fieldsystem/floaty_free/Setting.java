@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.PreferenceScreen;
 
 import jp.co.teltetia.billing.BillingPreferencesEdit;
+import jp.co.teltetia.billing.CheckSubscriptionsStatus;
 import jp.co.teltetia.livewallpaper_lib.MySetting;
 
 public class Setting extends MySetting {
@@ -11,6 +12,7 @@ public class Setting extends MySetting {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, Action.SHARED_PREFS_NAME);
+        new CheckSubscriptionsStatus(getApplicationContext()).checkHAStatus();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.android.vending.billing;
+
+interface ICheckSubscriptionService {
+	void checkSubscription();
+}
