@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +52,7 @@ public class Host {
 	/** Runs the check, then opens the banner that Action starts on its answer. */
 	public static ActivityController<FreeVerBanner> banner(Intent check) throws InterruptedException {
 		runCheck(check);
-		Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(FreeVerBanner.class, started).setup();
 	}
 }
