@@ -1,7 +1,7 @@
 /*
  * Stand-in for the banner server ads.vendor.example, which cannot be had here: a tiny HTTP server on
  * 127.0.0.1 port 80 (the app's URL has no port). stubs/hosts, given as -Djdk.net.hosts.file, points the
- * name at it. GET /index.php?packagename=…&lang=… answers 200 with a plain page naming both; any other
+ * name at it. GET /index.php?packagename=…&lang=… answers 200 with a plain page naming its query; any other
  * path answers 404.
  */
 package example.vendor.ads;
@@ -11,10 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 public class BannerServer {
 
@@ -24,13 +21,7 @@ public class BannerServer {
 			String page = "";
 			int status = 404;
 			if (exchange.getRequestURI().getPath().equals("/index.php")) {
-				Map<String, String> query = new HashMap<>();
-				String raw = exchange.getRequestURI().getRawQuery();
-				for (String pair : (raw == null ? "" : raw).split("&")) {
-					String[] kv = pair.split("=", 2);
-					query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-				}
-				page = "<html><body>Banner for " + query.get("packagename") + " (" + query.get("lang") + ")</body></html>";
+				page = "<html><body>Banner for " + exchange.getRequestURI().getQuery() + "</body></html>";
 				status = 200;
 			}
 			byte[] body = page.getBytes(StandardCharsets.UTF_8);
