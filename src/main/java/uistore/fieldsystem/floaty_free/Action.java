@@ -14,7 +14,7 @@ public class Action extends WallpaperService {
 	public void onCreate() {
 		super.onCreate();
 		IntentFilter filter = new IntentFilter(getPackageName() + ".STATUS_CODE");
-		registerReceiver(ReceiverS, filter);
+		registerReceiver(ReceiverS, filter, getPackageName() + ".permission.BANNER", null);
 		startService(new Intent(this, MyHTTPCheckIntentService.class));
 	}
 

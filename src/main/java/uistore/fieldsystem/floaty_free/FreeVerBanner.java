@@ -31,12 +31,14 @@ public class FreeVerBanner extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// Only apps signed with this app's key may send these commands
+		String permission = getPackageName() + ".permission.BANNER";
 		IntentFilter filter = new IntentFilter(getPackageName() + ".BANNER_CLOSE");
-		registerReceiver(ReceiverC, filter);
+		registerReceiver(ReceiverC, filter, permission, null);
 		IntentFilter filter2 = new IntentFilter(getPackageName() + ".SETTING_OPEN");
-		registerReceiver(ReceiverO, filter2);
+		registerReceiver(ReceiverO, filter2, permission, null);
 		IntentFilter filter3 = new IntentFilter(getPackageName() + ".BILLING_OPEN");
-		registerReceiver(ReceiverB, filter3);
+		registerReceiver(ReceiverB, filter3, permission, null);
 
 		wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		display = wm.getDefaultDisplay();

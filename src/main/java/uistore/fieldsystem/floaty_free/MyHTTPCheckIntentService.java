@@ -32,6 +32,7 @@ public class MyHTTPCheckIntentService extends IntentService {
             statusCode = httpResponse.getStatusLine().getStatusCode();
         } catch(Exception e) {
         }
+        httpClient.getConnectionManager().shutdown();
         
         // Notify that the banner server is reachable
         if (statusCode != 0 && statusCode < 400) {

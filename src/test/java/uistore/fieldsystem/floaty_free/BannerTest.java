@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +45,16 @@ public class BannerTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
+	/** Another installed app, not signed with this app's key. */
+	private Context otherApp() throws Exception {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "example.other";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		return app.createPackageContext(info.packageName, 0);
+	}
+
 	private boolean statusSent() {
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			if ((pkg + ".STATUS_CODE").equals(sent.getAction())) return true;
@@ -65,6 +78,9 @@ public class BannerTest {
 	public void actionOpensBannerFromServerAnswer() throws Exception {
 		server = BannerServer.start();
 		Intent check = startAction();
+		otherApp().sendBroadcast(new Intent(pkg + ".STATUS_CODE"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		ActivityController<FreeVerBanner> controller = Host.banner(check);
 		FreeVerBanner banner = controller.get();
 		assertTrue((banner.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -100,6 +116,10 @@ public class BannerTest {
 		String[] commands = {".BANNER_CLOSE", ".SETTING_OPEN", ".BILLING_OPEN"};
 		for (String command : commands) {
 			ActivityController<FreeVerBanner> controller = Host.banner(check);
+			otherApp().sendBroadcast(new Intent(pkg + command).putExtra("itemkey", "item01"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(command, controller.get().isFinishing());
+			assertNull(shadowOf(app).getNextStartedActivity());
 			app.sendBroadcast(new Intent(pkg + command).putExtra("itemkey", "item01"));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(command, controller.get().isFinishing());
