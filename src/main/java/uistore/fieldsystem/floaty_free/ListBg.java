@@ -38,10 +38,10 @@ public class ListBg extends DialogPreference implements View.OnClickListener, Vi
 
 	public Bitmap icon(int num) {
 		final int[] bg_icon_color = new int[] {
-			-902769, -5756232, -12814099, -12719300, -1915381, -45568, -5921371,
+			0xFFF2398F, 0xFFA82AB8, 0xFF3C78ED, 0xFF3DEB3C, 0xFFE2C60B, 0xFFFF4E00, 0xFFA5A5A5,
 		};
 		final int[] bg_blur_color = new int[] {
-			-8247740, -14869929, -14797699, -16492275, -10928376, -10942456, -13750738,
+			0xFF822644, 0xFF1D1A57, 0xFF1E347D, 0xFF04590D, 0xFF593F08, 0xFF590808, 0xFF2E2E2E,
 		};
 
 		int width = 180;
