@@ -66,12 +66,11 @@ public class FreeVerBanner extends Activity {
 		);
 
 		// In landscape, swap the sizes so the banner keeps a portrait shape
-		int width_temp, height_temp;
+		int width_temp;
 		if (width > height &&
 			getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			width_temp = width;
-			height_temp = height;
-			width = height_temp;
+			width = height;
 			height = width_temp;
 		}
 
@@ -138,7 +137,7 @@ public class FreeVerBanner extends Activity {
 	};	
 
 	public String searchXML(String search_key) {
-		String ret = new String("");
+		String ret = "";
 
 		try {
 			XmlPullParser xpp = getResources().getXml(R.xml.wallpaper);
